@@ -40,8 +40,8 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.l;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.ValueEventListener;
 import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
@@ -69,7 +69,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
     private View addToWhatsAppButton;
     private View alreadyAddedText;
     private int columnCount;
-    com.google.firebase.database.e_2 adsReference;
+    com.google.firebase.database.DatabaseReference adsReference;
     FrameLayout bannerContainer;
     private RewardedAd rewardedAd;
     private MoPubView mopubBannerView;
@@ -96,27 +96,27 @@ public class StickerPackDetailsActivity extends BaseActivity {
     private void setupBannerAds() {
         bannerContainer = findViewById(R.id.bannerContainer);
 
-            adsReference = com.google.firebase.database.f_2.b().e().e("ADS");
-            adsReference.b(new l() {
+            adsReference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("ADS");
+            adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.c_2 error) {
+                public void onCancelled(com.google.firebase.database.DatabaseError error) {
 
                 }
 
                 @Override
-                public void b(b_2 snapshot) {
-                    if (snapshot.f("admob_statut") && snapshot.f("face_statut")) {
+                public void onDataChange(DataSnapshot snapshot) {
+                    if (snapshot.hasChild("admob_statut") && snapshot.hasChild("face_statut")) {
                         // Boolean.parseBoolean treats any text other than "true" (in any letter
                         // case) as false, so a missing or misspelled value turns that network off.
-                        boolean adState = Boolean.parseBoolean(snapshot.a("admob_statut").d().toString());
-                        boolean faceState = Boolean.parseBoolean(snapshot.a("face_statut").d().toString());
-                        boolean isState = Boolean.parseBoolean(snapshot.a("is_statut").d().toString());
-                        boolean mopubState = Boolean.parseBoolean(snapshot.a("mopub_statut").d().toString());
-                        boolean applovinState = Boolean.parseBoolean(snapshot.a("applovin_statut").d().toString());
+                        boolean adState = Boolean.parseBoolean(snapshot.child("admob_statut").getValue().toString());
+                        boolean faceState = Boolean.parseBoolean(snapshot.child("face_statut").getValue().toString());
+                        boolean isState = Boolean.parseBoolean(snapshot.child("is_statut").getValue().toString());
+                        boolean mopubState = Boolean.parseBoolean(snapshot.child("mopub_statut").getValue().toString());
+                        boolean applovinState = Boolean.parseBoolean(snapshot.child("applovin_statut").getValue().toString());
 
                         if (adState) {
-                            if (snapshot.f("admob_banner_id")) {
-                                String adKey = snapshot.a("admob_banner_id").d().toString();
+                            if (snapshot.hasChild("admob_banner_id")) {
+                                String adKey = snapshot.child("admob_banner_id").getValue().toString();
                                 // The view joins the container only once an ad has loaded, so a
                                 // failed load leaves the container empty.
                                 final AdView adView = new AdView(StickerPackDetailsActivity.this);
@@ -136,8 +136,8 @@ public class StickerPackDetailsActivity extends BaseActivity {
                                 });
                             }
                         } else if (faceState) {
-                            if (snapshot.f("face_banner_id")) {
-                                String faceKey = snapshot.a("face_banner_id").d().toString();
+                            if (snapshot.hasChild("face_banner_id")) {
+                                String faceKey = snapshot.child("face_banner_id").getValue().toString();
                                 AudienceNetworkAds.initialize(StickerPackDetailsActivity.this);
                                 com.facebook.ads.AdView adView = new com.facebook.ads.AdView(StickerPackDetailsActivity.this, faceKey, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                                 // Unlike the other networks, this view is added before loading, so
@@ -146,8 +146,8 @@ public class StickerPackDetailsActivity extends BaseActivity {
                                 adView.loadAd();
                             }
                         } else if (isState) {
-                            if (snapshot.f("is_APP_KEY")) {
-                                String appKey = snapshot.a("is_APP_KEY").d().toString();
+                            if (snapshot.hasChild("is_APP_KEY")) {
+                                String appKey = snapshot.child("is_APP_KEY").getValue().toString();
                                 IronSource.init(StickerPackDetailsActivity.this, appKey, IronSource.AD_UNIT.BANNER);
                                 IronSourceBannerLayout iba = IronSource.createBanner(StickerPackDetailsActivity.this, ISBannerSize.SMART);
                                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -202,16 +202,16 @@ public class StickerPackDetailsActivity extends BaseActivity {
                             }
 
                         } else if (mopubState) {
-                            if (snapshot.f("mopub_banner_id")) {
-                                String mopubKey = snapshot.a("mopub_banner_id").d().toString();
+                            if (snapshot.hasChild("mopub_banner_id")) {
+                                String mopubKey = snapshot.child("mopub_banner_id").getValue().toString();
                                 SdkConfiguration.Builder configBuilder = new SdkConfiguration.Builder(mopubKey);
                                 // The MoPub banner is not built here. It is created in the init
                                 // listener, after the SDK reports it is ready.
                                 MoPub.initializeSdk(StickerPackDetailsActivity.this, configBuilder.build(), createMoPubInitListener());
                             }
                         } else if (applovinState) {
-                            if (snapshot.f("applovin_banner_id")) {
-                                String appLovinAdUnitId = snapshot.a("applovin_banner_id").d().toString();
+                            if (snapshot.hasChild("applovin_banner_id")) {
+                                String appLovinAdUnitId = snapshot.child("applovin_banner_id").getValue().toString();
 
                                 // The mediation provider is set before initializeSdk, so it is in
                                 // place when initialization starts.
@@ -295,16 +295,16 @@ public class StickerPackDetailsActivity extends BaseActivity {
             @Override
             public void onInitializationFinished() {
 
-                adsReference = com.google.firebase.database.f_2.b().e().e("ADS");
-                adsReference.b(new l() {
+                adsReference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("ADS");
+                adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(com.google.firebase.database.c_2 error) {
+                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
 
                     }
 
                     @Override
-                    public void b(b_2 bd) {
-                        String bannerId = bd.a("mopub_banner_id").d().toString();
+                    public void onDataChange(DataSnapshot bd) {
+                        String bannerId = bd.child("mopub_banner_id").getValue().toString();
                         mopubBannerView = new MoPubView(StickerPackDetailsActivity.this);
                         mopubBannerView.setAdUnitId(bannerId);
                         mopubBannerView.setAdSize(MoPubView.MoPubAdSize.MATCH_VIEW);
@@ -325,16 +325,16 @@ public class StickerPackDetailsActivity extends BaseActivity {
      */
     private void onAddToWhatsAppClick(View view) {
 
-        adsReference = com.google.firebase.database.f_2.b().e().e("ADS");
-        adsReference.b(new l() {
+        adsReference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("ADS");
+        adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.c_2 error) {
+            public void onCancelled(com.google.firebase.database.DatabaseError error) {
 
             }
 
             @Override
-            public void b(b_2 snapshot) {
-                boolean adState = Boolean.parseBoolean(snapshot.a("admob_statut").d().toString());
+            public void onDataChange(DataSnapshot snapshot) {
+                boolean adState = Boolean.parseBoolean(snapshot.child("admob_statut").getValue().toString());
                 // a pack whose website field is "oui" is premium and needs a rewarded video
                 if (adState && stickerPack.publisherWebsite.equals("oui")) {
                     // The positive button only dismisses. Adding the pack happens only through the
@@ -378,7 +378,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
      * Shows the divider only while the list is scrolled away from the top, i.e. when the scroll
      * offset is above 0.
      */
-    private final RecyclerView.u scrollListener = new RecyclerView.u() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
         private void updateHeaderVisibility(RecyclerView recyclerView) {
             boolean showDivider = recyclerView.computeVerticalScrollOffset() > 0;
@@ -390,14 +390,14 @@ public class StickerPackDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             updateHeaderVisibility(recyclerView);
         }
 
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-            super.b(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             updateHeaderVisibility(recyclerView);
         }
     };
@@ -464,9 +464,9 @@ public class StickerPackDetailsActivity extends BaseActivity {
             onAddToWhatsAppClick(v);
         });
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(showUpButton);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(showUpButton);
             // show_up_button also picks between the multiple-pack and single-pack title resources.
-            getSupportActionBar().u(showUpButton ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
+            getSupportActionBar().setTitle(showUpButton ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
         }
     }
 
@@ -507,9 +507,9 @@ public class StickerPackDetailsActivity extends BaseActivity {
 
     private void setColumnCount(int columnCount) {
         if (this.columnCount != columnCount) {
-            layoutManager.c3((columnCount));
+            layoutManager.setSpanCount((columnCount));
             this.columnCount = columnCount;
-            RecyclerView.h_2 getStikersAdapter = adapter;
+            RecyclerView.Adapter getStikersAdapter = adapter;
             if (getStikersAdapter != null) {
                 // Forces cells to rebind so they lay out for the new column count.
                 getStikersAdapter.notifyDataSetChanged();
@@ -566,18 +566,18 @@ public class StickerPackDetailsActivity extends BaseActivity {
      */
     private void loadRewardedAd() {
 
-        adsReference = com.google.firebase.database.f_2.b().e().e("ADS");
-        adsReference.b(new l() {
+        adsReference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("ADS");
+        adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.c_2 error) {
+            public void onCancelled(com.google.firebase.database.DatabaseError error) {
 
             }
 
             @Override
-            public void b(b_2 snapshot) {
-                boolean adState = Boolean.parseBoolean(snapshot.a("admob_statut").d().toString());
+            public void onDataChange(DataSnapshot snapshot) {
+                boolean adState = Boolean.parseBoolean(snapshot.child("admob_statut").getValue().toString());
                 if (adState) {
-                    String rewardViedo = snapshot.a("admob_reward_id").d().toString();
+                    String rewardViedo = snapshot.child("admob_reward_id").getValue().toString();
                     AdRequest adRequest = new AdRequest.Builder().build();
                     RewardedAd.load(StickerPackDetailsActivity.this, rewardViedo, adRequest, new RewardedAdLoadCallback() {
                         @Override

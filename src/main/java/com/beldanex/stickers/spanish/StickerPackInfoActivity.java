@@ -59,7 +59,7 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
         bannerContainer = (FrameLayout)findViewById(R.id.bannerContainer);
 
         adsReference = FirebaseDatabase.getInstance().getReference().child("ADS");
-        adsReference.b(new ValueEventListener() {
+        adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -69,11 +69,11 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
 
                     // Boolean.parseBoolean gives true only for the text "true" in any letter case,
                     // so any other value turns that network off.
-                    boolean  admobstatut = Boolean.parseBoolean(snapshot.child("admob_statut").d().toString());
-                    boolean  facestatut = Boolean.parseBoolean(snapshot.child("face_statut").d().toString());
-                    boolean  isstatut = Boolean.parseBoolean(snapshot.child("is_statut").d().toString());
-                    boolean  mopubstatut = Boolean.parseBoolean(snapshot.child("mopub_statut").d().toString());
-                    boolean  applovinstatut = Boolean.parseBoolean(snapshot.child("applovin_statut").d().toString());
+                    boolean  admobstatut = Boolean.parseBoolean(snapshot.child("admob_statut").getValue().toString());
+                    boolean  facestatut = Boolean.parseBoolean(snapshot.child("face_statut").getValue().toString());
+                    boolean  isstatut = Boolean.parseBoolean(snapshot.child("is_statut").getValue().toString());
+                    boolean  mopubstatut = Boolean.parseBoolean(snapshot.child("mopub_statut").getValue().toString());
+                    boolean  applovinstatut = Boolean.parseBoolean(snapshot.child("applovin_statut").getValue().toString());
 
                     // Networks are tried in a fixed order: AdMob, Audience Network, IronSource,
                     // MoPub, then AppLovin. Only the first flag that is true is used, and if its
@@ -82,7 +82,7 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
 
 
                         if (snapshot.hasChild("admob_banner_id")) {
-                            String admobbannerId = snapshot.child("admob_banner_id").d().toString();
+                            String admobbannerId = snapshot.child("admob_banner_id").getValue().toString();
 
                             final AdView adView = new AdView(StickerPackInfoActivity.this);
                             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
@@ -106,7 +106,7 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
                     {
 
                         if (snapshot.hasChild("face_banner_id")) {
-                            String facebannerid = snapshot.child("face_banner_id").d().toString();
+                            String facebannerid = snapshot.child("face_banner_id").getValue().toString();
 
 
 
@@ -126,7 +126,7 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
                     {
 
                         if (snapshot.hasChild("is_APP_KEY")) {
-                            String appkey = snapshot.child("is_APP_KEY").d().toString();
+                            String appkey = snapshot.child("is_APP_KEY").getValue().toString();
 
                             IronSource.init(StickerPackInfoActivity.this, appkey, IronSource.AD_UNIT.BANNER);
                             final IronSourceBannerLayout bannerLayout = IronSource.createBanner(StickerPackInfoActivity.this, ISBannerSize.RECTANGLE);
@@ -189,7 +189,7 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
                     {
 
                         if (snapshot.hasChild("mopub_rect_banner_id")) {
-                            String mopubrectbannerid = snapshot.child("mopub_rect_banner_id").d().toString();
+                            String mopubrectbannerid = snapshot.child("mopub_rect_banner_id").getValue().toString();
 
                             final SdkConfiguration.Builder configBuilder = new SdkConfiguration.Builder(mopubrectbannerid);
                             // The rectangle banner id also serves as the SDK configuration id. The
@@ -204,7 +204,7 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
                     {
 
                         if (snapshot.hasChild("applovin_banner_id")) {
-                            String appApplovinbannerid = snapshot.child("applovin_banner_id").d().toString();
+                            String appApplovinbannerid = snapshot.child("applovin_banner_id").getValue().toString();
 
                             // The mediation provider must be set before initializeSdk is called.
                             AppLovinSdk.getInstance(StickerPackInfoActivity.this)
@@ -308,12 +308,12 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
 
 
                 adsReference = FirebaseDatabase.getInstance().getReference().child("ADS");
-                adsReference.b(new ValueEventListener() {
+                adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
 
 
-                        String mopubrectbannerid = snapshot.child("mopub_rect_banner_id").d().toString();
+                        String mopubrectbannerid = snapshot.child("mopub_rect_banner_id").getValue().toString();
 
                         mopubView = new MoPubView(StickerPackInfoActivity.this);
                         mopubView.setAdUnitId( mopubrectbannerid );

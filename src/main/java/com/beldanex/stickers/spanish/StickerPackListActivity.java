@@ -112,7 +112,7 @@ public class StickerPackListActivity extends BaseActivity {
         // the dialog.
         rectBannerContainer = ratingDialog.findViewById(R.id.bannerRate);
         adsReference = FirebaseDatabase.getInstance().getReference().child("ADS");
-        adsReference.b(new ValueEventListener() {
+        adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
@@ -307,7 +307,7 @@ public class StickerPackListActivity extends BaseActivity {
         int defaultItemSize = getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
 
         // Try to fit as many items that can reasonably fit within the RV.
-        StickerPackViewHolder firstVisibleItem = (StickerPackViewHolder) recyclerView.findViewHolderForAdapterPosition(layoutManager.Y1());
+        StickerPackViewHolder firstVisibleItem = (StickerPackViewHolder) recyclerView.findViewHolderForAdapterPosition(layoutManager.findFirstVisibleItemPosition());
         // There is no holder before the first layout or when the list is empty. In that case the
         // column count is left unchanged.
         if (firstVisibleItem != null) {
@@ -330,8 +330,8 @@ public class StickerPackListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.A2(RecyclerView.VERTICAL);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.l2());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -350,7 +350,7 @@ public class StickerPackListActivity extends BaseActivity {
         FirebaseDatabase.getInstance()
                 .getReference()
                 .child("ADS")
-                .b(
+                .addListenerForSingleValueEvent(
                         new ValueEventListener() {
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
@@ -507,7 +507,7 @@ public class StickerPackListActivity extends BaseActivity {
 
         bannerContainer = findViewById(R.id.bannerContainer);
         adsReference = FirebaseDatabase.getInstance().getReference().child("ADS");
-        adsReference.b(new ValueEventListener() {
+        adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
@@ -665,7 +665,7 @@ public class StickerPackListActivity extends BaseActivity {
             @Override
             public void onInitializationFinished() {
                 adsReference = FirebaseDatabase.getInstance().getReference().child("ADS");
-                adsReference.b(new ValueEventListener() {
+                adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
                     }
@@ -693,7 +693,7 @@ public class StickerPackListActivity extends BaseActivity {
             @Override
             public void onInitializationFinished() {
                 adsReference = FirebaseDatabase.getInstance().getReference().child("ADS");
-                adsReference.b(new ValueEventListener() {
+                adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
                     }
@@ -747,7 +747,7 @@ public class StickerPackListActivity extends BaseActivity {
 
     private void loadInterstitialAd(AdRequest adRequest) {
         adsReference = FirebaseDatabase.getInstance().getReference().child("ADS");
-        adsReference.b(new ValueEventListener() {
+        adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
@@ -1024,7 +1024,7 @@ public class StickerPackListActivity extends BaseActivity {
         // The MoPub flag is read asynchronously, so the views may be destroyed after
         // super.onDestroy has returned.
         adsReference = FirebaseDatabase.getInstance().getReference().child("ADS");
-        adsReference.b(new ValueEventListener() {
+        adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
@@ -1143,6 +1143,7 @@ public class StickerPackListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_sticker_pack_list);
+        hostActivity = this;
 
         // Initialisation is not awaited; the ad requests below are issued straight away.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -1154,11 +1155,11 @@ public class StickerPackListActivity extends BaseActivity {
         // The interstitial is also requested in onStart, so a first launch requests it twice.
         requestInterstitialAd();
 
-        String deviceToken = FirebaseInstanceId.getInstance().a();
+        String deviceToken = FirebaseInstanceId.getInstance().getId();
         Log.d("Instance ID", deviceToken);
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .c(true)
+                .unsubscribeWhenNotificationsAreDisabled(true)
                 .init();
 
         recyclerView = findViewById(R.id.sticker_pack_list);

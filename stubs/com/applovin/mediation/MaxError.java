@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin MAX SDK: no ad network can be reached here, so it answers as a device that
+// gets an ad every time.
+package com.applovin.mediation;
+
+/** Never made here: every load succeeds. */
+public interface MaxError {
+}

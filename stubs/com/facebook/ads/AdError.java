@@ -1,0 +1,7 @@
+// Stand-in for Meta Audience Network: no ad network can be reached here, so it answers as a device
+// that gets an ad every time.
+package com.facebook.ads;
+
+/** Never made here: every load succeeds. */
+public class AdError {
+}

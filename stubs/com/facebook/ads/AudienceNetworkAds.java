@@ -1,0 +1,10 @@
+// Stand-in for Meta Audience Network: no ad network can be reached here, so it answers as a device
+// that gets an ad every time.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (AdMob): no ad network can be reached here, so it answers as a device
+// that gets an ad every time.
+package com.google.android.gms.ads;
+
+/** Never made here: every load succeeds. */
+public class LoadAdError {
+}

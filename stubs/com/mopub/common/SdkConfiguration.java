@@ -1,0 +1,14 @@
+// Stand-in for the MoPub SDK: no ad network can be reached here, so it answers as a device that gets
+// an ad every time.
+package com.mopub.common;
+
+public class SdkConfiguration {
+    public static class Builder {
+        public Builder(String adUnitId) {
+        }
+
+        public SdkConfiguration build() {
+            return new SdkConfiguration();
+        }
+    }
+}
