@@ -23,9 +23,9 @@ public class InterstitialAd {
         this.callback = callback;
     }
 
-    /** Reports the ad shown, then dismissed as if the user closed it at once. */
+    /** Shows over the activity: reports the ad shown, then dismissed as if the user closed it at once. */
     public void show(Activity activity) {
-        Log.i("AdMob", "interstitial shown");
+        Log.i("AdMob", "interstitial shown over " + activity.getLocalClassName());
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdDismissedFullScreenContent();
