@@ -39,6 +39,11 @@ final class TestSupport {
     static void reset() {
         System.clearProperty(DatabaseReference.FILE_PROPERTY);
         AdCounter.clickCount = 0;
+        StickerPackListActivity.hostActivity = null;
+        StickerPackListActivity.admobInterstitial = null;
+        StickerPackListActivity.facebookInterstitial = null;
+        StickerPackListActivity.mopubInterstitial = null;
+        StickerPackListActivity.appLovinInterstitial = null;
         ShadowLog.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
