@@ -2,8 +2,6 @@ package com.beldanex.stickers.spanish;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -111,13 +109,8 @@ final class TestSupport {
         Robolectric.buildContentProvider(WhatsAppCheck.class).create(StickerImageUtils.WHITELIST_CHECK_AUTHORITY);
     }
 
-    public static class WhatsAppCheck extends ContentProvider {
+    public static class WhatsAppCheck extends StickerContentProvider {
         static Set<String> added = new HashSet<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -125,26 +118,6 @@ final class TestSupport {
             boolean ours = StickerContentProvider.AUTHORITY.equals(uri.getQueryParameter("authority"));
             cursor.addRow(new Object[]{ours && added.contains(uri.getQueryParameter("identifier")) ? 1 : 0});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 }
