@@ -32,8 +32,7 @@ public class DatabaseReference {
             DataSnapshot snapshot = path.isEmpty() ? root : root.child(path);
             mainHandler.post(() -> listener.onDataChange(snapshot));
         } catch (Exception e) {
-            DatabaseError error = new DatabaseError(e.toString());
-            mainHandler.post(() -> listener.onCancelled(error));
+            mainHandler.post(() -> listener.onCancelled(new DatabaseError()));
         }
     }
 }
