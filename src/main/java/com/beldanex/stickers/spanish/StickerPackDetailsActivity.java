@@ -110,9 +110,9 @@ public class StickerPackDetailsActivity extends BaseActivity {
                         // case) as false, so a missing or misspelled value turns that network off.
                         boolean adState = Boolean.parseBoolean(snapshot.child("admob_statut").getValue().toString());
                         boolean faceState = Boolean.parseBoolean(snapshot.child("face_statut").getValue().toString());
-                        boolean isState = Boolean.parseBoolean(snapshot.child("is_statut").getValue().toString());
-                        boolean mopubState = Boolean.parseBoolean(snapshot.child("mopub_statut").getValue().toString());
-                        boolean applovinState = Boolean.parseBoolean(snapshot.child("applovin_statut").getValue().toString());
+                        boolean isState = Boolean.parseBoolean(String.valueOf(snapshot.child("is_statut").getValue()));
+                        boolean mopubState = Boolean.parseBoolean(String.valueOf(snapshot.child("mopub_statut").getValue()));
+                        boolean applovinState = Boolean.parseBoolean(String.valueOf(snapshot.child("applovin_statut").getValue()));
 
                         if (adState) {
                             if (snapshot.hasChild("admob_banner_id")) {

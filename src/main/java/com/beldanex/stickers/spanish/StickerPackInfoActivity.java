@@ -41,6 +41,7 @@ import com.mopub.common.SdkInitializationListener;
 import com.mopub.mobileads.MoPubView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -71,9 +72,9 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
                     // so any other value turns that network off.
                     boolean  admobstatut = Boolean.parseBoolean(snapshot.child("admob_statut").getValue().toString());
                     boolean  facestatut = Boolean.parseBoolean(snapshot.child("face_statut").getValue().toString());
-                    boolean  isstatut = Boolean.parseBoolean(snapshot.child("is_statut").getValue().toString());
-                    boolean  mopubstatut = Boolean.parseBoolean(snapshot.child("mopub_statut").getValue().toString());
-                    boolean  applovinstatut = Boolean.parseBoolean(snapshot.child("applovin_statut").getValue().toString());
+                    boolean  isstatut = Boolean.parseBoolean(String.valueOf(snapshot.child("is_statut").getValue()));
+                    boolean  mopubstatut = Boolean.parseBoolean(String.valueOf(snapshot.child("mopub_statut").getValue()));
+                    boolean  applovinstatut = Boolean.parseBoolean(String.valueOf(snapshot.child("applovin_statut").getValue()));
 
                     // Networks are tried in a fixed order: AdMob, Audience Network, IronSource,
                     // MoPub, then AppLovin. Only the first flag that is true is used, and if its
@@ -390,8 +391,7 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
         String privacyPolicyString = getIntent().getStringExtra("sticker_pack_privacy_policy");
         TextView trayIconTextView = findViewById(R.id.tray_icon);
 
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(Uri.parse(trayIconUriString));
+        try (InputStream inputStream = getContentResolver().openInputStream(Uri.parse(trayIconUriString))) {
             BitmapDrawable myDrawable = new BitmapDrawable(getResources(), inputStream);
 
             Drawable imgLogo = getDrawableCompat(R.drawable.check);
@@ -401,6 +401,7 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
             trayIconTextView.setCompoundDrawables(myDrawable,null,null, null);
         } catch (FileNotFoundException e) {
             Log.e("StickerPackInfoActivity", "could not find the uri for the tray image:" + trayIconUriString);
+        } catch (IOException e) {
         }
         TextView moreInfoTextView = findViewById(R.id.button_more_info);
         moreInfoTextView.setOnClickListener(view -> openDeveloperPage(view));

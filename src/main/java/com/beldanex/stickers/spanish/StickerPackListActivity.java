@@ -126,9 +126,9 @@ public class StickerPackListActivity extends BaseActivity {
                     // 0 == false
                     boolean admobState = Boolean.parseBoolean(dataSnapshot.child("admob_statut").getValue().toString());
                     boolean facebookState = Boolean.parseBoolean(dataSnapshot.child("face_statut").getValue().toString());
-                    boolean ironSourceState = Boolean.parseBoolean(dataSnapshot.child("is_statut").getValue().toString());
-                    boolean moPubState = Boolean.parseBoolean(dataSnapshot.child("mopub_statut").getValue().toString());
-                    boolean appLovinState = Boolean.parseBoolean(dataSnapshot.child("applovin_statut").getValue().toString());
+                    boolean ironSourceState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("is_statut").getValue()));
+                    boolean moPubState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("mopub_statut").getValue()));
+                    boolean appLovinState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("applovin_statut").getValue()));
 
                     if (admobState) {
                         if (dataSnapshot.hasChild("admob_banner_id")) {
@@ -366,9 +366,9 @@ public class StickerPackListActivity extends BaseActivity {
                                         // 0 == false
                                         boolean admobState = Boolean.parseBoolean(dataSnapshot.child("admob_statut").getValue().toString());
                                         boolean facebookAdState = Boolean.parseBoolean(dataSnapshot.child("face_statut").getValue().toString());
-                                        boolean moPubState = Boolean.parseBoolean(dataSnapshot.child("mopub_statut").getValue().toString());
-                                        boolean ironSourceState = Boolean.parseBoolean(dataSnapshot.child("is_statut").getValue().toString());
-                                        boolean appLovinState = Boolean.parseBoolean(dataSnapshot.child("applovin_statut").getValue().toString());
+                                        boolean moPubState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("mopub_statut").getValue()));
+                                        boolean ironSourceState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("is_statut").getValue()));
+                                        boolean appLovinState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("applovin_statut").getValue()));
                                         // The interval comes from the remote "click_count" value.
                                         // Integer.parseInt throws NumberFormatException if that
                                         // value is not a plain integer.
@@ -459,15 +459,18 @@ public class StickerPackListActivity extends BaseActivity {
 
     public static void showAdmobInterstitial() {
         if (admobInterstitial != null) {
-            // The ad is shown over the static hostActivity. Only the AdMob path checks its ad for
-            // null; a failed load leaves it null and nothing is shown.
+            // The ad is shown over the static hostActivity. A failed load leaves it null and nothing
+            // is shown.
             admobInterstitial.show(hostActivity);
         }
     }
 
     public static void showAppLovinInterstitial() {
         // When the ad is not ready, a load is started instead, so a later qualifying click can
-        // show it.
+        // show it. Without an id key no ad was made, and nothing is shown.
+        if (appLovinInterstitial == null) {
+            return;
+        }
         if (appLovinInterstitial.isReady()) {
             appLovinInterstitial.showAd();
         } else {
@@ -476,6 +479,9 @@ public class StickerPackListActivity extends BaseActivity {
     }
 
     public static void showFacebookInterstitial() {
+        if (facebookInterstitial == null) {
+            return;
+        }
         if (facebookInterstitial.isAdLoaded()) {
             facebookInterstitial.show();
         } else {
@@ -495,6 +501,9 @@ public class StickerPackListActivity extends BaseActivity {
     }
 
     public static void showMoPubInterstitial() {
+        if (mopubInterstitial == null) {
+            return;
+        }
         if (mopubInterstitial.isReady()) {
             mopubInterstitial.show();
         } else {
@@ -518,9 +527,9 @@ public class StickerPackListActivity extends BaseActivity {
                     // 0 == false
                     boolean admobState = Boolean.parseBoolean(dataSnapshot.child("admob_statut").getValue().toString());
                     boolean facebookState = Boolean.parseBoolean(dataSnapshot.child("face_statut").getValue().toString());
-                    boolean ironSourceState = Boolean.parseBoolean(dataSnapshot.child("is_statut").getValue().toString());
-                    boolean moPubState = Boolean.parseBoolean(dataSnapshot.child("mopub_statut").getValue().toString());
-                    boolean appLovinState = Boolean.parseBoolean(dataSnapshot.child("applovin_statut").getValue().toString());
+                    boolean ironSourceState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("is_statut").getValue()));
+                    boolean moPubState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("mopub_statut").getValue()));
+                    boolean appLovinState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("applovin_statut").getValue()));
 
                     if (admobState) {
                         if (dataSnapshot.hasChild("admob_banner_id")) {
@@ -731,6 +740,7 @@ public class StickerPackListActivity extends BaseActivity {
      */
     private void onRateConfirmed(View view) {
         ++AdCounter.clickCount;
+        ratingDialog.dismiss();
         finish();
         StickerPackListActivity.showInterstitialAd();
     }
@@ -758,9 +768,9 @@ public class StickerPackListActivity extends BaseActivity {
                     // 0 == false
                     boolean admobState = Boolean.parseBoolean(dataSnapshot.child("admob_statut").getValue().toString());
                     boolean facebookState = Boolean.parseBoolean(dataSnapshot.child("face_statut").getValue().toString());
-                    boolean moPubState = Boolean.parseBoolean(dataSnapshot.child("mopub_statut").getValue().toString());
-                    boolean ironSourceState = Boolean.parseBoolean(dataSnapshot.child("is_statut").getValue().toString());
-                    boolean appLovinState = Boolean.parseBoolean(dataSnapshot.child("applovin_statut").getValue().toString());
+                    boolean moPubState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("mopub_statut").getValue()));
+                    boolean ironSourceState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("is_statut").getValue()));
+                    boolean appLovinState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("applovin_statut").getValue()));
 
                     if (admobState) {
                         if (dataSnapshot.hasChild("admob_inter_id")) {
@@ -1103,7 +1113,10 @@ public class StickerPackListActivity extends BaseActivity {
         // Share is excluded because its chooser was already started above. Privacy and More return
         // early. Items with no intent fall through to super.
         if (intent != null && item.getItemId() != R.id.share) {
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -72,6 +72,39 @@ public class AdsTest {
         assertEquals(0, ShadowLog.getLogsForTag("IronSource").size());
     }
 
+    /** Flags that the ADS node lacks count as off, on every screen. */
+    @Test
+    public void missingNetworkFlagsCountAsOff() {
+        TestSupport.writeAds("\"admob_statut\": \"false\", \"face_statut\": \"false\"");
+        StickerPackListActivity list = TestSupport.startList().get();
+        list.onBackPressed();
+        idle();
+        assertEquals(0, ((FrameLayout) ShadowDialog.getLatestDialog().findViewById(R.id.bannerRate)).getChildCount());
+        StickerPackListActivity.showInterstitialAd();
+        idle();
+
+        PackListTest.row(list, 0).itemView.performClick();
+        Activity details = start(shadowOf(list).getNextStartedActivity());
+        shadowOf(details).clickMenuItem(R.id.action_info);
+        Activity info = start(shadowOf(details).getNextStartedActivity());
+        for (Activity screen : new Activity[]{list, details, info}) {
+            assertEquals(0, ((FrameLayout) screen.findViewById(R.id.bannerContainer)).getChildCount());
+        }
+    }
+
+    /** A network that is on but has no interstitial id shows none. */
+    @Test
+    public void aNetworkWithoutAnInterstitialIdShowsNone() {
+        for (int n : new int[]{1, 3, 4}) {
+            TestSupport.reset();
+            TestSupport.writeAds(TestSupport.flags(TestSupport.NETWORKS[n]) + "\"click_count\": 1");
+            TestSupport.startList();
+            StickerPackListActivity.showInterstitialAd();
+            idle();
+            assertEquals(LOG_TAGS[n], 0, ShadowLog.getLogsForTag(LOG_TAGS[n]).size());
+        }
+    }
+
     @Test
     public void anInterstitialShowsEveryClickCountClicksOrEverySecondClick() {
         TestSupport.useAds("\"click_count\": 3, ", "mopub");

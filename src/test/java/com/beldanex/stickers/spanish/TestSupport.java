@@ -48,14 +48,25 @@ final class TestSupport {
 
     /** Points the database at an ADS node with these networks on and the others off. */
     static void useAds(String extra, String... networksOn) {
-        List<String> on = Arrays.asList(networksOn);
-        StringBuilder ads = new StringBuilder(extra);
-        for (String network : NETWORKS) {
-            ads.append('"').append(network).append("_statut\": \"").append(on.contains(network)).append("\", ");
-        }
+        StringBuilder ads = new StringBuilder(extra).append(flags(networksOn));
         ads.append("\"admob_banner_id\": \"b\", \"admob_inter_id\": \"i\", \"admob_reward_id\": \"r\", \"face_banner_id\": \"b\", ")
                 .append("\"face_inter_id\": \"i\", \"is_APP_KEY\": \"k\", \"mopub_banner_id\": \"b\", \"mopub_rect_banner_id\": \"r\", ")
                 .append("\"mopub_inter_id\": \"i\", \"applovin_banner_id\": \"b\", \"applovin_inter_id\": \"i\"");
+        writeAds(ads.toString());
+    }
+
+    /** Each network's flag, true for these networks and false for the others, each followed by a comma. */
+    static String flags(String... networksOn) {
+        List<String> on = Arrays.asList(networksOn);
+        StringBuilder flags = new StringBuilder();
+        for (String network : NETWORKS) {
+            flags.append('"').append(network).append("_statut\": \"").append(on.contains(network)).append("\", ");
+        }
+        return flags.toString();
+    }
+
+    /** Points the database at an ADS node with these members. */
+    static void writeAds(String ads) {
         try {
             File file = File.createTempFile("firebase", ".json");
             file.deleteOnExit();
