@@ -41,6 +41,9 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
@@ -69,7 +72,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
     private View addToWhatsAppButton;
     private View alreadyAddedText;
     private int columnCount;
-    com.google.firebase.database.DatabaseReference adsReference;
+    DatabaseReference adsReference;
     FrameLayout bannerContainer;
     private RewardedAd rewardedAd;
     private MoPubView mopubBannerView;
@@ -96,10 +99,10 @@ public class StickerPackDetailsActivity extends BaseActivity {
     private void setupBannerAds() {
         bannerContainer = findViewById(R.id.bannerContainer);
 
-            adsReference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("ADS");
+            adsReference = FirebaseDatabase.getInstance().getReference().child("ADS");
             adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                public void onCancelled(DatabaseError error) {
 
                 }
 
@@ -149,15 +152,15 @@ public class StickerPackDetailsActivity extends BaseActivity {
                             if (snapshot.hasChild("is_APP_KEY")) {
                                 String appKey = snapshot.child("is_APP_KEY").getValue().toString();
                                 IronSource.init(StickerPackDetailsActivity.this, appKey, IronSource.AD_UNIT.BANNER);
-                                IronSourceBannerLayout iba = IronSource.createBanner(StickerPackDetailsActivity.this, ISBannerSize.SMART);
+                                IronSourceBannerLayout bannerLayout = IronSource.createBanner(StickerPackDetailsActivity.this, ISBannerSize.SMART);
                                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-                                iba.setBannerListener(new BannerListener() {
+                                bannerLayout.setBannerListener(new BannerListener() {
                                     @Override
                                     public void onBannerAdLoaded() {
                                         // Inserted at index 0 with full width, so the banner sits
                                         // ahead of anything already in the container.
-                                        bannerContainer.addView(iba, 0, layoutParams);
+                                        bannerContainer.addView(bannerLayout, 0, layoutParams);
                                         IronSource.init(StickerPackDetailsActivity.this, appKey, IronSource.AD_UNIT.BANNER);
                                     }
 
@@ -198,7 +201,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
                                     }
                                 });
 
-                                IronSource.loadBanner(iba);
+                                IronSource.loadBanner(bannerLayout);
                             }
 
                         } else if (mopubState) {
@@ -295,16 +298,16 @@ public class StickerPackDetailsActivity extends BaseActivity {
             @Override
             public void onInitializationFinished() {
 
-                adsReference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("ADS");
+                adsReference = FirebaseDatabase.getInstance().getReference().child("ADS");
                 adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                    public void onCancelled(DatabaseError error) {
 
                     }
 
                     @Override
-                    public void onDataChange(DataSnapshot bd) {
-                        String bannerId = bd.child("mopub_banner_id").getValue().toString();
+                    public void onDataChange(DataSnapshot snapshot) {
+                        String bannerId = snapshot.child("mopub_banner_id").getValue().toString();
                         mopubBannerView = new MoPubView(StickerPackDetailsActivity.this);
                         mopubBannerView.setAdUnitId(bannerId);
                         mopubBannerView.setAdSize(MoPubView.MoPubAdSize.MATCH_VIEW);
@@ -325,10 +328,10 @@ public class StickerPackDetailsActivity extends BaseActivity {
      */
     private void onAddToWhatsAppClick(View view) {
 
-        adsReference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("ADS");
+        adsReference = FirebaseDatabase.getInstance().getReference().child("ADS");
         adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError error) {
+            public void onCancelled(DatabaseError error) {
 
             }
 
@@ -339,7 +342,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
                 if (adState && stickerPack.publisherWebsite.equals("oui")) {
                     // The positive button only dismisses. Adding the pack happens only through the
                     // neutral "watch video" path.
-                    AlertDialog mNeutralAlertDialog = new AlertDialog.Builder(StickerPackDetailsActivity.this)
+                    AlertDialog premiumDialog = new AlertDialog.Builder(StickerPackDetailsActivity.this)
                             .setPositiveButton(getResources().getString(R.string.title_cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -362,9 +365,9 @@ public class StickerPackDetailsActivity extends BaseActivity {
                             })
                             .create();
 
-                    mNeutralAlertDialog.setTitle(getResources().getString(R.string.premium_sticker));
-                    mNeutralAlertDialog.setMessage(getResources().getString(R.string.you_have_to_watch_a_rewarded_video));
-                    mNeutralAlertDialog.show();
+                    premiumDialog.setTitle(getResources().getString(R.string.premium_sticker));
+                    premiumDialog.setMessage(getResources().getString(R.string.you_have_to_watch_a_rewarded_video));
+                    premiumDialog.show();
                 } else {
                     addStickerPackToWhatsApp(stickerPack.identifier, stickerPack.name);
                 }
@@ -402,18 +405,13 @@ public class StickerPackDetailsActivity extends BaseActivity {
         }
     };
 
-    /**
-     * The parameter names do not match the extras. By position, callers pass publisher website,
-     * publisher email, privacy policy URL and tray icon URI string, which land in the matching
-     * "sticker_pack_*" extras.
-     */
-    private void openInfoActivity(String staff, String link, String title, String sticker) {
+    private void openInfoActivity(String publisherWebsite, String publisherEmail, String privacyPolicyWebsite, String trayIconUriString) {
         Intent intent = new Intent(this, StickerPackInfoActivity.class);
         intent.putExtra("sticker_pack_id", stickerPack.identifier);
-        intent.putExtra("sticker_pack_website", staff);
-        intent.putExtra("sticker_pack_email", link);
-        intent.putExtra("sticker_pack_privacy_policy", title);
-        intent.putExtra("sticker_pack_tray_icon", sticker);
+        intent.putExtra("sticker_pack_website", publisherWebsite);
+        intent.putExtra("sticker_pack_email", publisherEmail);
+        intent.putExtra("sticker_pack_privacy_policy", privacyPolicyWebsite);
+        intent.putExtra("sticker_pack_tray_icon", trayIconUriString);
         startActivity(intent);
     }
 
@@ -507,12 +505,11 @@ public class StickerPackDetailsActivity extends BaseActivity {
 
     private void setColumnCount(int columnCount) {
         if (this.columnCount != columnCount) {
-            layoutManager.setSpanCount((columnCount));
+            layoutManager.setSpanCount(columnCount);
             this.columnCount = columnCount;
-            RecyclerView.Adapter getStikersAdapter = adapter;
-            if (getStikersAdapter != null) {
+            if (adapter != null) {
                 // Forces cells to rebind so they lay out for the new column count.
-                getStikersAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -551,7 +548,7 @@ public class StickerPackDetailsActivity extends BaseActivity {
     private void updateAddedState(Boolean isAdded) {
         // On API 30 and above the add button stays visible even for an added pack. Only older
         // versions swap it for the "already added" text.
-        if (Build.VERSION.SDK_INT < 30 && isAdded) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && isAdded) {
             this.addToWhatsAppButton.setVisibility(View.GONE);
             this.alreadyAddedText.setVisibility(View.VISIBLE);
         } else {
@@ -566,10 +563,10 @@ public class StickerPackDetailsActivity extends BaseActivity {
      */
     private void loadRewardedAd() {
 
-        adsReference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("ADS");
+        adsReference = FirebaseDatabase.getInstance().getReference().child("ADS");
         adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError error) {
+            public void onCancelled(DatabaseError error) {
 
             }
 
@@ -577,9 +574,9 @@ public class StickerPackDetailsActivity extends BaseActivity {
             public void onDataChange(DataSnapshot snapshot) {
                 boolean adState = Boolean.parseBoolean(snapshot.child("admob_statut").getValue().toString());
                 if (adState) {
-                    String rewardViedo = snapshot.child("admob_reward_id").getValue().toString();
+                    String rewardedAdUnitId = snapshot.child("admob_reward_id").getValue().toString();
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    RewardedAd.load(StickerPackDetailsActivity.this, rewardViedo, adRequest, new RewardedAdLoadCallback() {
+                    RewardedAd.load(StickerPackDetailsActivity.this, rewardedAdUnitId, adRequest, new RewardedAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             rewardedAd = null;
