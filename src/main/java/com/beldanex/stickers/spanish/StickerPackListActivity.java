@@ -123,7 +123,6 @@ public class StickerPackListActivity extends BaseActivity {
                 // value, including "1", counts as disabled. The first enabled network in the
                 // else-if chain wins.
                 if (dataSnapshot.hasChild("admob_statut") && dataSnapshot.hasChild("face_statut")) {
-                    // 0 == false
                     boolean admobState = Boolean.parseBoolean(dataSnapshot.child("admob_statut").getValue().toString());
                     boolean facebookState = Boolean.parseBoolean(dataSnapshot.child("face_statut").getValue().toString());
                     boolean ironSourceState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("is_statut").getValue()));
@@ -363,7 +362,6 @@ public class StickerPackListActivity extends BaseActivity {
                                 // snapshot.
                                 if (dataSnapshot.hasChild("admob_statut")) {
                                     if (dataSnapshot.hasChild("face_statut")) {
-                                        // 0 == false
                                         boolean admobState = Boolean.parseBoolean(dataSnapshot.child("admob_statut").getValue().toString());
                                         boolean facebookAdState = Boolean.parseBoolean(dataSnapshot.child("face_statut").getValue().toString());
                                         boolean moPubState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("mopub_statut").getValue()));
@@ -524,7 +522,6 @@ public class StickerPackListActivity extends BaseActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.hasChild("admob_statut") && dataSnapshot.hasChild("face_statut")) {
-                    // 0 == false
                     boolean admobState = Boolean.parseBoolean(dataSnapshot.child("admob_statut").getValue().toString());
                     boolean facebookState = Boolean.parseBoolean(dataSnapshot.child("face_statut").getValue().toString());
                     boolean ironSourceState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("is_statut").getValue()));
@@ -727,7 +724,7 @@ public class StickerPackListActivity extends BaseActivity {
 
     DatabaseReference adsReference;
 
-    private void openPlayStoreRating(RatingBar ratingBar1, float rating, boolean fromUser) {
+    private void openPlayStoreRating(RatingBar ratingBar, float rating, boolean fromUser) {
         String app_package_name = getString(R.string.Package_Name);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + app_package_name));
         startActivity(intent);
@@ -750,8 +747,8 @@ public class StickerPackListActivity extends BaseActivity {
     }
 
     private void openDeveloperPage(View view) {
-        String app_devoloper = getString(R.string.Devloper_ID);
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + app_devoloper));
+        String developerId = getString(R.string.Devloper_ID);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + developerId));
         startActivity(intent);
     }
 
@@ -765,7 +762,6 @@ public class StickerPackListActivity extends BaseActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.hasChild("admob_statut") && dataSnapshot.hasChild("face_statut")) {
-                    // 0 == false
                     boolean admobState = Boolean.parseBoolean(dataSnapshot.child("admob_statut").getValue().toString());
                     boolean facebookState = Boolean.parseBoolean(dataSnapshot.child("face_statut").getValue().toString());
                     boolean moPubState = Boolean.parseBoolean(String.valueOf(dataSnapshot.child("mopub_statut").getValue()));
@@ -774,8 +770,8 @@ public class StickerPackListActivity extends BaseActivity {
 
                     if (admobState) {
                         if (dataSnapshot.hasChild("admob_inter_id")) {
-                            String interDad = dataSnapshot.child("admob_inter_id").getValue().toString();
-                            InterstitialAd.load(StickerPackListActivity.this, interDad, adRequest, new InterstitialAdLoadCallback() {
+                            String admobInterstitialId = dataSnapshot.child("admob_inter_id").getValue().toString();
+                            InterstitialAd.load(StickerPackListActivity.this, admobInterstitialId, adRequest, new InterstitialAdLoadCallback() {
                                 @Override
                                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                                     super.onAdLoaded(interstitialAd);
@@ -806,8 +802,8 @@ public class StickerPackListActivity extends BaseActivity {
 
                     } else if (facebookState) {
                         if (dataSnapshot.hasChild("face_inter_id")) {
-                            String interFace = dataSnapshot.child("face_inter_id").getValue().toString();
-                            facebookInterstitial = new com.facebook.ads.InterstitialAd(StickerPackListActivity.this, interFace);
+                            String facebookInterstitialId = dataSnapshot.child("face_inter_id").getValue().toString();
+                            facebookInterstitial = new com.facebook.ads.InterstitialAd(StickerPackListActivity.this, facebookInterstitialId);
                             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialDisplayed(Ad ad) {
@@ -849,8 +845,8 @@ public class StickerPackListActivity extends BaseActivity {
 
                     } else if (moPubState) {
                         if (dataSnapshot.hasChild("mopub_inter_id")) {
-                            String interMoPub = dataSnapshot.child("mopub_inter_id").getValue().toString();
-                            mopubInterstitial = new MoPubInterstitial(StickerPackListActivity.this, interMoPub);
+                            String moPubInterstitialId = dataSnapshot.child("mopub_inter_id").getValue().toString();
+                            mopubInterstitial = new MoPubInterstitial(StickerPackListActivity.this, moPubInterstitialId);
                             mopubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                                 @Override
                                 public void onInterstitialLoaded(MoPubInterstitial interstitial) {
@@ -932,8 +928,8 @@ public class StickerPackListActivity extends BaseActivity {
 
                     } else if (appLovinState) {
                         if (dataSnapshot.hasChild("applovin_inter_id")) {
-                            String interALs = dataSnapshot.child("applovin_inter_id").getValue().toString();
-                            appLovinInterstitial = new MaxInterstitialAd(interALs, StickerPackListActivity.this);
+                            String appLovinInterstitialId = dataSnapshot.child("applovin_inter_id").getValue().toString();
+                            appLovinInterstitial = new MaxInterstitialAd(appLovinInterstitialId, StickerPackListActivity.this);
                             appLovinInterstitial.setListener(new MaxAdViewAdListener() {
                                 @Override
                                 public void onAdCollapsed(MaxAd ad) {
@@ -1066,12 +1062,12 @@ public class StickerPackListActivity extends BaseActivity {
 
         if (item.getItemId() == R.id.share) {
             try {
-                intent = new Intent(android.content.Intent.ACTION_SEND);
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 String shareMessage = getString(R.string.share_download) + "\n";
                 shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=" + getString(R.string.Package_Name) + "\n";
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, shareMessage);
+                intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
                 startActivity(Intent.createChooser(intent, getString(R.string.share_app)));
             } catch (Exception e) {
             }
@@ -1093,9 +1089,9 @@ public class StickerPackListActivity extends BaseActivity {
                 return true;
             case R.id.menu_more:
                 try {
-                    String app_devoloper = getString(R.string.Devloper_ID);
+                    String developerId = getString(R.string.Devloper_ID);
                     Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?"
-                            + "id=" + app_devoloper));
+                            + "id=" + developerId));
 
                     startActivity(browse);
                 } catch (ActivityNotFoundException e) {
