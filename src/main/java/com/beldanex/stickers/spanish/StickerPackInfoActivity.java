@@ -57,7 +57,7 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
 
     /** Load ads :D */
     private void initBannerAds() {
-        bannerContainer = (FrameLayout)findViewById(R.id.bannerContainer);
+        bannerContainer = findViewById(R.id.bannerContainer);
 
         adsReference = FirebaseDatabase.getInstance().getReference().child("ADS");
         adsReference.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -79,7 +79,7 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
                     // Networks are tried in a fixed order: AdMob, Audience Network, IronSource,
                     // MoPub, then AppLovin. Only the first flag that is true is used, and if its
                     // id key is absent no later network is tried.
-                    if(admobstatut == true) {
+                    if(admobstatut) {
 
 
                         if (snapshot.hasChild("admob_banner_id")) {
@@ -103,7 +103,7 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
                     }
 
 
-                    else    if(facestatut == true)
+                    else    if(facestatut)
                     {
 
                         if (snapshot.hasChild("face_banner_id")) {
@@ -123,7 +123,7 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
                         }
                     }
 
-                    else    if(isstatut == true)
+                    else    if(isstatut)
                     {
 
                         if (snapshot.hasChild("is_APP_KEY")) {
@@ -186,7 +186,7 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
                         }
                     }
 
-                    else    if(mopubstatut == true)
+                    else    if(mopubstatut)
                     {
 
                         if (snapshot.hasChild("mopub_rect_banner_id")) {
@@ -201,7 +201,7 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
                         }
                     }
 
-                    else    if(applovinstatut == true)
+                    else    if(applovinstatut)
                     {
 
                         if (snapshot.hasChild("applovin_banner_id")) {
@@ -361,8 +361,7 @@ public class StickerPackInfoActivity extends BaseStickerActivity {
         // the address for apps that read the recipient from the extra instead.
         Intent explicitIntentWithMailToURI = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                 "mailto", emailAddress, null));
-        String email = emailAddress;
-        explicitIntentWithMailToURI.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
+        explicitIntentWithMailToURI.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddress});
         startActivity(Intent.createChooser(explicitIntentWithMailToURI,
                 getResources().getString(R.string.info_send_email_to_prompt)));
     }
